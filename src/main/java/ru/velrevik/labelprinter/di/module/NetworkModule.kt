@@ -1,0 +1,40 @@
+package ru.velrevik.labelprinter.di.module
+
+import dagger.Module
+import dagger.Provides
+
+import java.util.concurrent.TimeUnit
+
+import javax.inject.Singleton
+
+import okhttp3.OkHttpClient
+import okhttp3.logging.HttpLoggingInterceptor
+
+@Module
+class NetworkModule {
+
+    companion object {
+        /**
+         * Both values are in seconds.
+         */
+        const val CONNECTION_TIMEOUT = 15
+        const val READ_TIMEOUT = 300
+    }
+
+    @Provides
+    @Singleton
+    fun provideOkHttpClient(): OkHttpClient {
+        val builder = OkHttpClient.Builder()
+                .connectTimeout(CONNECTION_TIMEOUT.toLong(), TimeUnit.SECONDS)
+                .readTimeout(READ_TIMEOUT.toLong(), TimeUnit.SECONDS)
+                .pingInterval(READ_TIMEOUT / 60.toLong(), TimeUnit.SECONDS)
+
+        val logging = HttpLoggingInterceptor()
+        // BODY logs headers and full request and response bodies.
+        logging.level = HttpLoggingInterceptor.Level.BODY
+
+        builder.addInterceptor(logging)
+
+        return builder.build()
+    }
+}
