@@ -31,7 +31,8 @@ fun IngredientInProcess.spoiledDateMillis(): Long {
 /**
  * Hours are truncated. Defrost 3 h, lifetime 24 h and lifetimeOpen 12 h give "3 / 24(з) 12(о)".
  */
-fun getDurationInfo(ingredient: Ingredient): String {
+fun Ingredient.getDurationInfo(): String {
+    val ingredient = this
     return ((
             if (ingredient.defrostTime > 0)
                 (TimeUnit.MILLISECONDS.toHours(ingredient.defrostTime)).toString() + " / "

@@ -49,7 +49,7 @@ abstract class StorageDataSource : RoomDatabase() {
         ingredients.forEach {
             // This writes hint on the caller's objects too, setting it to true only for ids that
             // were hinted before.
-            it.hint = hintsIds.contains(it.networkId)
+            it.isHint = hintsIds.contains(it.networkId)
             ingredientDao().insert(ingredientToEntity(it))
         }
     }

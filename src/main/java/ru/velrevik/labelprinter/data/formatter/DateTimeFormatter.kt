@@ -12,9 +12,9 @@ class DateTimeFormatter(languageProvider: LanguageProvider) {
      * The language is read once, when the formatter is built. 'at' is quoted because bare letters
      * are pattern symbols: 'a' is the AM/PM marker and 't' is rejected.
      */
-    private val shortDateTimePattern = if (languageProvider.isRU()) "dd.MM.yy в HH:mm" else "dd.MM.yy 'at' HH:mm"
-    private val hmTimeFormat = if (languageProvider.isRU()) "%dч %dмин" else "%dh %dmin"
-    private val mTimeFormat = if (languageProvider.isRU()) "%dмин" else "%dmin"
+    private val shortDateTimePattern = if (languageProvider.isRU) "dd.MM.yy в HH:mm" else "dd.MM.yy 'at' HH:mm"
+    private val hmTimeFormat = if (languageProvider.isRU) "%dч %dмин" else "%dh %dmin"
+    private val mTimeFormat = if (languageProvider.isRU) "%dмин" else "%dmin"
 
     private val dateTimeInstance = SimpleDateFormat(
         shortDateTimePattern,

@@ -33,8 +33,8 @@ class PutIngredientInProcessInteractor @Inject constructor(private val repositor
         // fixed at call time. New entries start with both flags false.
         val ingredientInProcess = IngredientInProcess(
             id = generateIngredientInProcessId(ingredient),
-            creationTime = getRoundTime(),
-            isSpoiled = false,
+            startProcessTime = getRoundTime(),
+            isHint = false,
             isNotifyEnable = false,
             ingredient = ingredient
         )

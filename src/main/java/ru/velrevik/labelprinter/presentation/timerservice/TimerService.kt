@@ -104,7 +104,7 @@ class TimerService : Service() {
 						// The list is reloaded before the listener is told; listener is null while
 						// no client is bound.
 						compositeDisposable.add(getAllIngredientsInProcessInteractor.execute()
-								.subscribe( {
+								.subscribe( { _ ->
 									listener?.updateIngredientInProcess()
                                 }))
 						}, {}))

@@ -6,7 +6,7 @@ import com.arellomobile.mvp.presenter.PresenterField
 import com.arellomobile.mvp.presenter.PresenterType
 import ru.velrevik.labelprinter.presentation.admin.presenter.EmployeesManagementPresenter
 
-class EmployeesManagementFragmentPresentersBinder :
+class `EmployeesManagementFragment$$PresentersBinder` :
     PresenterBinder<EmployeesManagementFragment>() {
 
     /**

@@ -5,7 +5,7 @@ import com.arellomobile.mvp.viewstate.ViewCommand
 import com.arellomobile.mvp.viewstate.strategy.AddToEndSingleStrategy
 import ru.velrevik.labelprinter.domain.model.Employee
 
-class EmployeesManagementViewState : MvpViewState<EmployeesManagementView>(), EmployeesManagementView {
+class `EmployeesManagementView$$State` : MvpViewState<EmployeesManagementView>(), EmployeesManagementView {
     override fun showEmployees(employees: List<Employee>) {
         val command = ShowEmployeesCommand(employees)
 

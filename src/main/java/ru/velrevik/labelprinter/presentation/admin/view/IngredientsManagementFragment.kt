@@ -117,11 +117,11 @@ class IngredientsManagementFragment : BaseFragment(), IngredientsManagementView,
      * and access throws.
      */
     override fun showFederalIngredients(ingredients: List<Ingredient>) {
-        (recycler.adapter as IngredientsManagementAdapter).federalIngredients = ingredients
+        (recycler.adapter as IngredientsManagementAdapter).setFederalIngredients(ingredients)
     }
 
     override fun showLocalIngredients(ingredients: List<Ingredient>) {
-        (recycler.adapter as IngredientsManagementAdapter).localIngredients = ingredients
+        (recycler.adapter as IngredientsManagementAdapter).setLocalIngredients(ingredients)
     }
 
     override fun showProgress() {

@@ -62,8 +62,8 @@ class AddBrandDialog : AppCompatDialogFragment(){
         // Only Russian links are entered, so the same links fill both the English and Russian
         // fields.
         val result = URLDto(id = id, title = title,
-                enUrl = itemsUrl, ruUrl = itemsUrl,
-                enCategoryUrl = categoryUrl, ruCategoryUrl = categoryUrl)
+                enIngredientsURL = itemsUrl, ruIngredientsURL = itemsUrl,
+                enCategoriesURL = categoryUrl, ruCategoriesURL = categoryUrl)
         listener?.onSaveBrand(result)
     }
 

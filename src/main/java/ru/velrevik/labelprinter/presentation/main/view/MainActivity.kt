@@ -148,9 +148,9 @@ class MainActivity :
     // Builds the brand list from the provider's URLs plus the brands saved in preferences, with
     // the selection flag recomputed.
     private fun getAllBrands(): ArrayList<URLDto> {
-        val selectedUrl = urlProvider.getSelectedURL()
+        val selectedUrl = urlProvider.selectedURL
         val brands = arrayListOf<URLDto>()
-        brands.addAll(urlProvider.getURLs())
+        brands.addAll(urlProvider.URLs)
         brands.addAll(getNewBrands())
 
         // Every flag is cleared first, so only entries whose id matches the currently selected URL

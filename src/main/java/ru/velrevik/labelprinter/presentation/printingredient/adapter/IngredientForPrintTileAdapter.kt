@@ -30,7 +30,7 @@ class IngredientForPrintTileAdapter(val listener: IngredientForPrintListener,
     /**
      * Used by both holders, so it lives in the adapter rather than in each holder.
      */
-    val dateTimeFormatter: DateTimeFormatter = DodoApplication.getComponent().dateTimeFormatter()
+    val dateTimeFormatter: DateTimeFormatter = DodoApplication.component.dateTimeFormatter()
 
     var ingredients: List<Ingredient> = mutableListOf()
     var ingredientsInProcess: List<IngredientInProcess> = mutableListOf()

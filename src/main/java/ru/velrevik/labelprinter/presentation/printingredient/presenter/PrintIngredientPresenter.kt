@@ -76,7 +76,7 @@ class PrintIngredientPresenter @Inject constructor() : MvpPresenter<PrintIngredi
 
     private fun getIngredients() {
         subscriptions.add(getActualIngredientsInteractor.execute()
-            .subscribe {
+            .subscribe { it ->
                 ingredientsMap = it
 
                 val categories = it.keys.toMutableList()
@@ -98,7 +98,7 @@ class PrintIngredientPresenter @Inject constructor() : MvpPresenter<PrintIngredi
 
     private fun loadIngredientsInProcess() {
         subscriptions.add(getIngredientsInProcess.execute()
-            .subscribe {
+            .subscribe { it ->
                 this.ingredientsInProcess = it
                 // Refresh the list only while the in-process category is on screen.
                 if (selectedCategory == categoryInProcess) {

@@ -183,7 +183,7 @@ class PrintIngredientActivity : BaseActivity(), PrintIngredientView, PrintNumber
 
                 // Each state updates only the printer indicator, on the main thread. Any other
                 // state value changes nothing.
-                connectionService!!.connected
+                connectionService!!.getConnected()
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe { state ->
                             if (state == ConnectionService.ConnectionState.CONNECTED) {
@@ -302,7 +302,7 @@ class PrintIngredientActivity : BaseActivity(), PrintIngredientView, PrintNumber
     }
 
     override fun showCategories(categories: List<Category>) {
-        categoryAdapter.updateCategories(categories)
+        categoryAdapter.updateCategories(categories.toMutableList())
     }
 
     override fun showVisibilitySelector(show: Boolean) {
