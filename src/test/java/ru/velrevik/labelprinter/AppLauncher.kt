@@ -1,5 +1,7 @@
 package ru.velrevik.labelprinter
 
+import android.Manifest
+import android.bluetooth.BluetoothAdapter
 import android.content.ComponentName
 import android.graphics.Bitmap
 import android.graphics.Canvas
@@ -14,6 +16,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowBluetoothDevice
 import org.robolectric.shadows.ShadowMediaPlayer
 import ru.velrevik.labelprinter.presentation.main.view.MainActivity
 import ru.velrevik.labelprinter.presentation.timerservice.TimerService
@@ -34,7 +37,13 @@ class AppLauncher {
     @Test
     fun launch() {
         val app = RuntimeEnvironment.getApplication()
-        // The phone plays sounds of any length and runs the TimerService that the app started.
+        // The phone has Bluetooth on with one paired printer, plays sounds of any length and runs
+        // the TimerService that the app started.
+        val printer = ShadowBluetoothDevice.newInstance("00:11:22:33:44:55")
+        shadowOf(printer).setName("Printer_001")
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true)
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setBondedDevices(setOf(printer))
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
         ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(500, 0) }
         val timerService = Robolectric.buildService(TimerService::class.java).create().get()
         shadowOf(app).setComponentNameAndServiceForBindService(
