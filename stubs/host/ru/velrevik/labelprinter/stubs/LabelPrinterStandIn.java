@@ -98,10 +98,6 @@ public class LabelPrinterStandIn {
         return new ArrayList<>(printCounts);
     }
 
-    public List<File> getLabelFiles() {
-        return new ArrayList<>(labelFiles);
-    }
-
     public int getStatusRequests() {
         return statusRequests.get();
     }

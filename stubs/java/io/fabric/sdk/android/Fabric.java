@@ -9,9 +9,6 @@ import android.util.Log;
 
 public final class Fabric {
 
-    private Fabric() {
-    }
-
     public static void with(Context context, Object... kits) {
         for (Object kit : kits) {
             Log.i("Fabric", "kit started: " + kit.getClass().getSimpleName());

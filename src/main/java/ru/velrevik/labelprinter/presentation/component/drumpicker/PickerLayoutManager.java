@@ -70,14 +70,6 @@ public class PickerLayoutManager extends LinearLayoutManager {
     }
 
     /**
-     * Brings the item to the centre.
-     */
-    @Override
-    public void scrollToPosition(int position) {
-        scrollToPositionWithOffset(position, 0);
-    }
-
-    /**
      * Adapter position of the item nearest the centre; 0 before any item is laid out.
      */
     public int getFocusedItemAdapterPosition() {
