@@ -16,8 +16,8 @@ import java.io.File
 
 /**
  * The host's part in the tests, what a phone and its user do around the app: the brand's sheets
- * are served by the stand-in on this machine and chosen as a user adds a brand, and the
- * TimerService that the app started runs, so that MainActivity can bind it.
+ * are served by the stand-in on this machine, whose brand is selected directly through
+ * URLProvider, and the TimerService that the app started runs, so that MainActivity can bind it.
  */
 class AppHost : ExternalResource() {
 

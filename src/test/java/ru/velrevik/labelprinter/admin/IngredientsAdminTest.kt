@@ -15,6 +15,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowPopupMenu
 import org.robolectric.shadows.ShadowToast
@@ -33,6 +34,7 @@ class IngredientsAdminTest {
     @get:Rule
     val host = AppHost()
 
+    private lateinit var admin: ActivityController<AdminActivity>
     private lateinit var fragment: IngredientsManagementFragment
     private val recycler get() = fragment.recycler
 
@@ -46,9 +48,13 @@ class IngredientsAdminTest {
             updateCategories(listOf(Category(1, "Sauces"), Category(2, "Vegetables")))
             local.forEach { updateIngredient(it) }
         }
-        val admin = Robolectric.buildActivity(AdminActivity::class.java).setup().get()
-        fragment = admin.supportFragmentManager.findFragmentById(R.id.ingredient_management) as IngredientsManagementFragment
-        host.idleUntil { recycler.adapter.itemCount == 7 + local.size }
+        openAdmin(local.size)
+    }
+
+    private fun openAdmin(localCount: Int) {
+        admin = Robolectric.buildActivity(AdminActivity::class.java).setup()
+        fragment = admin.get().supportFragmentManager.findFragmentById(R.id.ingredient_management) as IngredientsManagementFragment
+        host.idleUntil { recycler.adapter.itemCount == 7 + localCount }
     }
 
     private fun row(position: Int): View {
@@ -113,7 +119,16 @@ class IngredientsAdminTest {
 
     @Test
     fun rowMenuHidesAndShowsAnyIngredientAndEditsOrRemovesLocalOnes() {
-        openIngredientsTab(Ingredient(0, 0, "Basil", "BA", 2, 0, 24 * HOUR, 24 * HOUR, isLocal = true))
+        openIngredientsTab(Ingredient(0, 0, "Basil", "BA", 2, 0, 24 * HOUR, 24 * HOUR, isLocal = true),
+            Ingredient(0, 0, "Dill", "DI", 2, 0, 12 * HOUR, 12 * HOUR, isLocal = true),
+            Ingredient(0, 0, "Mint", "MI", 2, 0, 6 * HOUR, 6 * HOUR, isLocal = true))
+        // Back, then the admin screen again: the stored sheet rows and the local ones, each section
+        // under its title.
+        admin.get().finish()
+        admin.pause().stop().destroy()
+        openAdmin(3)
+        val localRows = listOf("Basil|BA|24", "Dill|DI|12", "Mint|MI|6")
+        assertEquals(federalRows + localRows, rows())
 
         val federalMenu = rowMenu(3)
         assertEquals(listOf(R.id.menu_hint), federalMenu.visibleItems())
@@ -133,12 +148,12 @@ class IngredientsAdminTest {
         assertEquals("Vegetables", dialog.categorySpinner.selectedItem)
         dialog.nameEditText.setText("Thai basil")
         save.performClick()
-        host.idleUntil { stored(true).single().name == "Thai basil" }
+        host.idleUntil { stored(true).first().name == "Thai basil" }
         assertEquals("Thai basil|BA|24", rows()[7])
 
         rowMenu(7).click(R.id.menu_remove)
-        assertEquals(federalRows, rows())
-        host.idleUntil { stored(true).isEmpty() }
+        assertEquals(federalRows + localRows.drop(1), rows())
+        host.idleUntil { stored(true).size == 2 }
     }
 
     @Test

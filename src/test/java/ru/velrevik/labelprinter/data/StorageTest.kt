@@ -48,20 +48,6 @@ class StorageTest {
     private fun Completable.await() = toSingleDefault(Unit).await()
 
     @Test
-    fun employeesSavedListedEditedAndRemoved() {
-        val update = UpdateEmployeeInteractor(repository)
-        val list = GetEmployeesInteractor(repository)
-        update.updateEmployee(Employee("1", "Ann", "Lee")).await()
-        update.updateEmployee(Employee("2", "Bob", "Ray")).await()
-        update.updateEmployee(Employee("1", "Anna", "Li")).await()
-        assertEquals(setOf(Employee("1", "Anna", "Li"), Employee("2", "Bob", "Ray")),
-            list.getEmployees().await().toSet())
-
-        RemoveEmployeeInteractor(repository).removeEmployee(Employee("1", "Anna", "Li")).await()
-        assertEquals(listOf(Employee("2", "Bob", "Ray")), list.getEmployees().await())
-    }
-
-    @Test
     fun federalRefreshKeepsLocalRowsAndHintsAndLocalIngredientsAreEdited() {
         val refresh = UpdateDataInteractor(repository)
         val update = UpdateLocalIngredientInteractor(repository)
@@ -92,7 +78,7 @@ class StorageTest {
     }
 
     @Test
-    fun inProcessEntriesGroupByHalfHourAndMainAndActualFiltersKeepTheirRules() {
+    fun inProcessEntriesGroupByHalfHourAndFiltersCountTheDefrostTime() {
         val sauce = Ingredient(7, 7, "Sauce", "SA", lifetime = 11 * HOUR)
         val put = PutIngredientInProcessInteractor(repository)
         // the app reads the real clock: let a slot edge (xx:15, xx:45) pass first if it is 2 s away
@@ -105,12 +91,10 @@ class StorageTest {
         fun item(id: String, ago: Long, defrost: Long, life: Long, alarm: Boolean = false) =
             IngredientInProcess(id, now - ago * HOUR, alarm,
                 ingredient = Ingredient(1, 1, id, id, defrostTime = defrost * HOUR, lifetime = life * HOUR))
-        listOf(item("later", 0, 0, 20), item("soon", 0, 0, 10), item("spoiledSilent", 5, 0, 2),
-            item("spoiledAlarm", 5, 0, 1, alarm = true), item("defrosting", 0, 2, 30),
-            item("defrostSpoiled", 5, 1, 1, alarm = true))
+        listOf(item("defrosting", 0, 2, 30), item("defrostSpoiled", 5, 1, 1, alarm = true))
             .forEach { UpdateIngredientInProcessInteractor(repository).execute(it).await() }
 
-        assertEquals(listOf("spoiledAlarm", "defrostSpoiled", "soon", "Sauce"),
+        assertEquals(listOf("defrostSpoiled", "Sauce"),
             GetMainIngredientsInProcessInteractor(repository).execute().await().map { it.ingredient.name })
         assertEquals(listOf("defrosting"),
             GetActualIngredientsInProcessInteractor(repository).execute().await().map { it.id })

@@ -64,13 +64,20 @@ class BrandsTest {
         host.idleUntil { host.storage().getCategories().size == 2 && dialog("change_brand") == null }
         assertEquals("Kitchen", urls.selectedURL.title)
 
-        // Deleting the own selected brand selects the default one again; the open list follows.
+        // Deleting the own selected brand selects the default one again; the open list follows and
+        // marks that one alone, though the deleted row's view is reused for another brand.
         RxJavaPlugins.setIoSchedulerHandler { TestScheduler() }
-        openBrands(5).single { it.title == "Kitchen" }.row.findViewById<View>(R.id.btnDeleteBrand).performClick()
-        val left = openBrandsWhenShown(4)
-        assertEquals(listOf("Dodo Pizza", "Doner 42", "Drinkit", "Sheets"), left.map { it.title })
+        openBrands(5)
+        addBrand("Bakery", "$local/ingredients", "$local/categories")
+        val chosen = openBrands(6)[3]
+        chosen.row.performClick()
+        host.idleUntil { dialog("change_brand") == null && urls.selectedURL.title == chosen.title }
+        openBrands(6)[3].row.findViewById<View>(R.id.btnDeleteBrand).performClick()
+        val left = openBrandsWhenShown(5)
+        assertEquals(listOf("Dodo Pizza", "Doner 42", "Drinkit"), left.take(3).map { it.title })
+        assertEquals(setOf("Kitchen", "Sheets", "Bakery") - chosen.title, left.drop(3).map { it.title }.toSet())
         assertEquals(listOf("Dodo Pizza"), left.filter { it.marked }.map { it.title })
-        assertEquals(listOf(View.INVISIBLE, View.INVISIBLE, View.INVISIBLE, View.VISIBLE),
+        assertEquals(listOf(View.INVISIBLE, View.INVISIBLE, View.INVISIBLE, View.VISIBLE, View.VISIBLE),
             left.map { it.row.findViewById<View>(R.id.btnDeleteBrand).visibility })
         assertEquals("dodo", urls.selectedURL.id)
     }

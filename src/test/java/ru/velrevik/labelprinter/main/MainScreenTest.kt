@@ -79,9 +79,15 @@ class MainScreenTest {
         val list = activity.findViewById<RecyclerView>(R.id.ingredientsInProcessRecyclerView)
         host.idleUntil { names(list) == listOf("Dough", "Onion", "Basil") }
 
-        // The alarm switch saves its flag; switching off a spoiled item removes it.
+        // The alarm switch saves its flag, and the list's 15-second redraw keeps showing it;
+        // switching off a spoiled item removes it.
         list.getChildAt(1).findViewById<Switch>(R.id.alarmSwitcher).performClick()
         host.idleUntil { storage.getIngredientsInProcess().single { it.id == "b" }.isNotifyEnable }
+        host.idleUntil {
+            list.adapter.notifyDataSetChanged()
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            list.getChildAt(1).findViewById<Switch>(R.id.alarmSwitcher).isChecked
+        }
         list.getChildAt(0).findViewById<Switch>(R.id.alarmSwitcher).performClick()
         host.idleUntil { names(list) == listOf("Onion", "Basil") &&
                 storage.getIngredientsInProcess().none { it.id == "d" } }

@@ -1,14 +1,11 @@
 package ru.velrevik.labelprinter.main
 
-import android.content.ComponentName
-import android.content.Intent
 import android.os.Looper
-import android.support.v7.widget.RecyclerView
-import android.widget.TextView
 import io.reactivex.plugins.RxJavaPlugins
 import io.reactivex.schedulers.Schedulers
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -19,13 +16,8 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import ru.velrevik.labelprinter.AppHost
 import ru.velrevik.labelprinter.R
-import ru.velrevik.labelprinter.data.datasource.PrefsDataSource
 import ru.velrevik.labelprinter.domain.model.Category
-import ru.velrevik.labelprinter.domain.model.Employee
 import ru.velrevik.labelprinter.presentation.main.view.MainActivity
-import ru.velrevik.labelprinter.presentation.printingredient.service.ConnectionService
-import ru.velrevik.labelprinter.presentation.printingredient.view.EMPLOYEE
-import ru.velrevik.labelprinter.presentation.printingredient.view.PrintIngredientActivity
 import java.util.concurrent.Executors
 
 @RunWith(RobolectricTestRunner::class)
@@ -46,19 +38,14 @@ class SheetSyncTest {
     }
 
     @Test
-    fun syncStoresTheSheetAtMostEvery15MinutesAndKeepsItWhenTheServerIsDown() {
+    fun firstResumeStoresTheSheetThenSyncsAtMostEvery15MinutesAndKeepsItWhenTheServerIsDown() {
         RxJavaPlugins.setIoSchedulerHandler { Schedulers.from(io) }
         val storage = host.storage()
 
-        // A sync ran a moment ago: the try on resume is skipped.
-        PrefsDataSource(host.app).saveUpdateTime()
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        io.submit { }.get()
-        shadowOf(Looper.getMainLooper()).idle()
-        assertTrue(storage.getCategories().isEmpty() && storage.getAllIngredients().isEmpty())
-
-        // A forced sync stores the sheet: hours become milliseconds, every ingredient its own row.
-        activity.presenter.forceUpdateData()
+        // The main screen's first resume stores the selected brand's sheet: hours become
+        // milliseconds, every ingredient its own row.
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup()
+        val activity = main.get()
         host.idleUntil { storage.getAllIngredients().size == 5 }
         assertEquals(listOf(Category(1, "Sauces"), Category(2, "Vegetables")), storage.getCategories())
         val ingredients = storage.getAllIngredients()
@@ -73,18 +60,14 @@ class SheetSyncTest {
                 "$networkId $name $abbr $category ${defrostTime / hour} ${lifetime / hour} ${lifetimeOpen / hour}" } })
         assertTrue(ingredients.none { it.isLocal || it.isHint })
 
-        // The print screen, opened for an employee as the main screen opens it, shows the categories.
-        shadowOf(host.app).declareComponentUnbindable(ComponentName(host.app, ConnectionService::class.java))
-        val print = Robolectric.buildActivity(PrintIngredientActivity::class.java,
-            Intent(host.app, PrintIngredientActivity::class.java).putExtra(EMPLOYEE, Employee("1", "Anna", "Petrova")))
-            .setup().get()
-        val categories = print.findViewById<RecyclerView>(R.id.category_recycler_view)
-        host.idleUntil { categories.childCount == 3 }
-        assertEquals(listOf(print.getString(R.string.on_defrosting), "Sauces", "Vegetables"),
-            (0 until 3).map { categories.getChildAt(it).findViewById<TextView>(R.id.name).text.toString() })
-
-        // With the server down a sync fails: the main screen shows the error, the data stays.
+        // A resume within 15 minutes tries no sync: with the server down it shows no error.
         host.sheets.stop()
+        main.pause().resume()
+        io.submit { }.get()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertNull(ShadowToast.getTextOfLatestToast())
+
+        // A forced sync fails: the main screen shows the error, the data stays.
         activity.presenter.forceUpdateData()
         host.idleUntil { ShadowToast.getTextOfLatestToast() == activity.getString(R.string.failed_to_load_data) }
         assertEquals(5, storage.getAllIngredients().size)

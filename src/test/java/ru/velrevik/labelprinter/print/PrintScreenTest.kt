@@ -242,7 +242,23 @@ class PrintScreenTest {
         assertEquals(0, printer.statusRequests)
 
         shadowOf(activity).receiveResult(request.intent, Activity.RESULT_CANCELED, null)
+        idle(0)
         assertEquals(activity.getString(R.string.bluetooth_is_not_enabled), ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
+    fun bluetoothSwitchedOffWithoutLocationRetriesOnAWorkerAndAsksByToast() {
+        // Without location the screen registers no activity: the service connects on its own.
+        shadowOf(host.app).denyPermissions(ACCESS_FINE_LOCATION)
+        val activity = openScreen()
+        val indicator = activity.findViewById<ImageView>(R.id.indicator)
+        waitFor { shadowOf(indicator.drawable).createdFromResId == R.drawable.ok }
+
+        shadowOf(adapter).setEnabled(false)
+        host.app.sendBroadcast(Intent(BluetoothAdapter.ACTION_STATE_CHANGED)
+            .putExtra(BluetoothAdapter.EXTRA_STATE, BluetoothAdapter.STATE_OFF))
+        waitFor { ShadowToast.getTextOfLatestToast() == activity.getString(R.string.bluetooth_turn_on) }
+        waitFor { shadowOf(indicator.drawable).createdFromResId == R.drawable.error }
     }
 
     private fun openScreen(): PrintIngredientActivity {

@@ -29,8 +29,8 @@ class PutIngredientInProcessInteractor @Inject constructor(private val repositor
     }
 
     fun execute(ingredient: Ingredient): Completable {
-        // Built when execute is called rather than on subscription, so the id and creationTime are
-        // fixed at call time. New entries start with both flags false.
+        // Built when execute is called rather than on subscription, so the id and startProcessTime
+        // are fixed at call time. New entries start with both flags false.
         val ingredientInProcess = IngredientInProcess(
             id = generateIngredientInProcessId(ingredient),
             startProcessTime = getRoundTime(),

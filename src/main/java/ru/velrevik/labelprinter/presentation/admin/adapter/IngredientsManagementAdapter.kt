@@ -1,5 +1,6 @@
 package ru.velrevik.labelprinter.presentation.admin.adapter
 
+import android.support.v7.util.DiffUtil
 import android.support.v7.util.ListUpdateCallback
 import android.support.v7.widget.RecyclerView
 import android.view.View
@@ -62,28 +63,24 @@ class IngredientsManagementAdapter(private val listener: IngredientsManagmentAda
     }
 
     /**
-     * The change is announced while the old federal contents are still in place.
+     * Diffs the old federal rows against the new ones and announces the changes past the federal
+     * title.
      */
     fun setFederalIngredients(ingredients: List<Ingredient>) {
-        notifyItemRangeChanged(
-            federalIngredientsStartPosition(),
-            federalIngredientsStartPosition() + federalIngredients.size,
-            "payload")
+        val diff = DiffUtil.calculateDiff(IngredientDiffCallback(federalIngredients.toList(), ingredients))
         federalIngredients.clear()
         federalIngredients.addAll(ingredients)
+        diff.dispatchUpdatesTo(federalListUpdateCallback)
     }
 
     /**
-     * Unlike the federal setter, this announces the change after the new local contents are in
-     * place, so positions use the new size.
+     * Like the federal setter, for the rows past the local title.
      */
     fun setLocalIngredients(ingredients: List<Ingredient>) {
+        val diff = DiffUtil.calculateDiff(IngredientDiffCallback(localIngredients.toList(), ingredients))
         localIngredients.clear()
         localIngredients.addAll(ingredients)
-        notifyItemRangeChanged(
-            localIngredientsStartPosition(),
-            localIngredientsStartPosition() + localIngredients.size,
-            "payload")
+        diff.dispatchUpdatesTo(localListUpdateCallback)
     }
 
     /**

@@ -1,5 +1,6 @@
 package ru.velrevik.labelprinter.presentation.main.adapter
 
+import android.graphics.Color
 import android.support.v7.widget.RecyclerView
 import android.view.LayoutInflater
 import android.view.View
@@ -55,6 +56,9 @@ class ChangeBrandAdapter(private val changeBrandListener: ChangeBrandListener,
             if (brand.isSelectedUrl) {
                 view.setBackgroundColor(view.resources.getColor(R.color.orange))
                 tvBrandName.setTextColor(view.resources.getColor(R.color.white))
+            } else {
+                view.setBackgroundColor(Color.TRANSPARENT)
+                tvBrandName.setTextColor(view.resources.getColor(R.color.primary_text_light))
             }
             tvBrandName.text = brand.title
             itemView.setOnClickListener {

@@ -79,12 +79,12 @@ class MainPresenter @Inject constructor() : MvpPresenter<MainView>() {
     }
 
     /**
-     * Saves the alarm switch of the item.
+     * Saves the alarm switch of the item, then reloads the list so the rows show the saved flag.
      */
     fun onIngredientInProcessClick(ingredientInProcess: IngredientInProcess, needToAlarm: Boolean) {
         compositeDisposable.add(
             updateIngredientInProcessInteractor.execute(ingredientInProcess.copy(isNotifyEnable = needToAlarm))
-                .subscribe({ }, { })
+                .subscribe({ loadIngredientsInProgress() }, { })
         )
     }
 
