@@ -82,12 +82,12 @@ public class ConnectionHelper {
 
         callback.onDeviceReady(deviceAddress);
       } else if (BluetoothAdapter.ACTION_DISCOVERY_FINISHED.equals(action)) {
-        // This unregisters the outer receiver field only while it is still in the shared list.
-        // That way a repeated DISCOVERY_FINISHED, or a list already cleared elsewhere, does not
-        // unregister it twice, which Android rejects with IllegalArgumentException.
-        if (receivers.contains(receiver)) {
-          context.unregisterReceiver(receiver);
-          receivers.remove(receiver);
+        // This receiver unregisters itself only while it is still in the shared list. That way a
+        // repeated DISCOVERY_FINISHED, or a list already cleared elsewhere, does not unregister it
+        // twice, which Android rejects with IllegalArgumentException.
+        if (receivers.contains(this)) {
+          context.unregisterReceiver(this);
+          receivers.remove(this);
           if (adapter != null) {
             adapter.cancelDiscovery();
           }

@@ -78,15 +78,17 @@ public class PrintDriver implements Driver {
     private Activity activity;
 
     /**
-     * An ACL disconnect or disconnect request closes the port, reports OFFLINE, then reconnect
-     * reloads stored parameters and retries Bluetooth. connectionListener must already be set by
-     * connect().
+     * An ACL disconnect or disconnect request of the printer's device closes the port, reports
+     * OFFLINE, then reconnect reloads stored parameters and retries Bluetooth. connectionListener
+     * must already be set by connect().
      */
     private final BroadcastReceiver mBluetoothReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
             String action = intent.getAction();
-            if (("android.bluetooth.device.action.ACL_DISCONNECTED".equals(action)) || ("android.bluetooth.device.action.ACL_DISCONNECT_REQUESTED".equals(action))) {
+            BluetoothDevice device = intent.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE);
+            if ((("android.bluetooth.device.action.ACL_DISCONNECTED".equals(action)) || ("android.bluetooth.device.action.ACL_DISCONNECT_REQUESTED".equals(action)))
+                    && mPortParam.getBluetoothAddr().equals(device.getAddress())) {
                 mDevice.closePort();
                 connectionListener.onStateChanged(GpCom.PrinterState.OFFLINE);
                 reconnect();

@@ -36,13 +36,17 @@ public class PrintQueueThread extends Thread {
      * printing.
      */
     public void addTask(PrinterTask printTask) {
-        int idx = printTaskQueue.indexOf(printTask);
-        PrinterTask updatedTask = printTask;
-        if (idx != -1) {
-            PrinterTask taskFromQueue = printTaskQueue.remove(idx);
-            updatedTask = taskFromQueue.incrementCount(printTask.getCount());
+        // Held on the list's own lock, so the worker's remove(0) cannot run between the lookup and
+        // the removal.
+        synchronized (printTaskQueue) {
+            int idx = printTaskQueue.indexOf(printTask);
+            PrinterTask updatedTask = printTask;
+            if (idx != -1) {
+                PrinterTask taskFromQueue = printTaskQueue.remove(idx);
+                updatedTask = taskFromQueue.incrementCount(printTask.getCount());
+            }
+            printTaskQueue.add(updatedTask);
         }
-        printTaskQueue.add(updatedTask);
         Log.i(PRINT_QUEUE, printTaskQueue.toString());
         lastTaskTime = System.currentTimeMillis();
         synchronized (this) {
@@ -57,8 +61,10 @@ public class PrintQueueThread extends Thread {
             // for AWAIT ms, so bursts merge before printing.
             if (printTaskQueue.size() == 0) {
                 try {
+                    // Checked again under the lock that addTask notifies on, so a task added
+                    // after the first check is not slept through.
                     synchronized (this) {
-                        this.wait();
+                        if (printTaskQueue.size() == 0) this.wait();
                     }
                     Thread.sleep(500);
                     while (lastTaskTime + AWAIT > System.currentTimeMillis()) {

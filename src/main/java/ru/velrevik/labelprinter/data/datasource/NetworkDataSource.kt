@@ -106,7 +106,7 @@ class NetworkDataSource @Inject constructor(private val languageProvider: Langua
                     // which drops the wrapper around the inner object.
                     it.bufferedReader()
                             .readLines()
-                            .joinToString { text -> text + "\n" }
+                            .joinToString("") { text -> text + "\n" }
                             // the sheet payload is wrapped, keep only the inner JSON object
                             .run { substring(indexOf("{", indexOf("{") + 1), lastIndexOf("}")) }
                             .let { parser(JSONObject(it)) }

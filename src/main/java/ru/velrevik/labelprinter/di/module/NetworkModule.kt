@@ -30,8 +30,8 @@ class NetworkModule {
                 .pingInterval(READ_TIMEOUT / 60.toLong(), TimeUnit.SECONDS)
 
         val logging = HttpLoggingInterceptor()
-        // BODY logs headers and full request and response bodies.
-        logging.level = HttpLoggingInterceptor.Level.BODY
+        // BASIC logs only the request line and the response status, never headers or bodies.
+        logging.level = HttpLoggingInterceptor.Level.BASIC
 
         builder.addInterceptor(logging)
 

@@ -9,12 +9,14 @@ open class LoggingThread(name: String, runnable: Runnable) : Thread(runnable, na
         var counter = 0
 
         @JvmStatic
+        @Synchronized
         fun startThread(name: String) {
             counter++
             Log.e("loggging_thread","start thread $name count: $counter")
         }
 
         @JvmStatic
+        @Synchronized
         fun stopThread(name: String) {
             counter--
             Log.e("loggging_thread","stop thread $name count: $counter")
