@@ -3,6 +3,7 @@ package ru.velrevik.labelprinter.print
 import android.Manifest.permission.ACCESS_FINE_LOCATION
 import android.app.Activity
 import android.bluetooth.BluetoothAdapter
+import android.bluetooth.BluetoothDevice
 import android.content.ComponentName
 import android.content.Intent
 import android.os.Looper
@@ -15,6 +16,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.plugins.RxJavaPlugins
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Rule
@@ -229,6 +231,39 @@ class PrintScreenTest {
         waitFor { state.valueCount() > 0 }
         assertEquals(GpCom.PrinterState.NO_ERROR, state.values().last())
         assertTrue(ShadowLog.getLogsForTag("Answers").any { it.msg.contains("FindSimilarDevice {Device=GP-2120TU}") })
+    }
+
+    @Test
+    fun onlyThePrintersOwnDisconnectClosesItsPort() {
+        val activity = openScreen()
+        val indicator = activity.findViewById<ImageView>(R.id.indicator)
+        waitFor { shadowOf(indicator.drawable).createdFromResId == R.drawable.ok }
+        val port = printerDevice.createRfcommSocketToServiceRecord(SERIAL_PORT)
+        val headset = ShadowBluetoothDevice.newInstance("00:11:22:33:44:77")
+
+        host.app.sendBroadcast(Intent(BluetoothDevice.ACTION_ACL_DISCONNECTED).putExtra(BluetoothDevice.EXTRA_DEVICE, headset))
+        idle(100)
+        assertTrue(port.isConnected)
+
+        host.app.sendBroadcast(Intent(BluetoothDevice.ACTION_ACL_DISCONNECTED).putExtra(BluetoothDevice.EXTRA_DEVICE, printerDevice))
+        idle(100)
+        assertFalse(port.isConnected)
+    }
+
+    @Test
+    fun aRotatedScreenLeavesNoBindingOrIndicatorUpdatesBehind() {
+        val old = openScreen()
+        waitFor { shadowOf(old.findViewById<ImageView>(R.id.indicator).drawable).createdFromResId == R.drawable.ok }
+        val activity = screen!!.recreate().get()
+        val indicator = activity.findViewById<ImageView>(R.id.indicator)
+        waitFor { shadowOf(indicator.drawable).createdFromResId == R.drawable.ok }
+        assertEquals(1, shadowOf(host.app).boundServiceConnections.size)
+
+        shadowOf(adapter).setEnabled(false)
+        host.app.sendBroadcast(Intent(BluetoothAdapter.ACTION_STATE_CHANGED)
+            .putExtra(BluetoothAdapter.EXTRA_STATE, BluetoothAdapter.STATE_OFF))
+        waitFor { shadowOf(indicator.drawable).createdFromResId == R.drawable.error }
+        assertEquals(R.drawable.ok, shadowOf(old.findViewById<ImageView>(R.id.indicator).drawable).createdFromResId)
     }
 
     @Test

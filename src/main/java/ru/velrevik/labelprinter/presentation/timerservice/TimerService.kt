@@ -123,6 +123,7 @@ class TimerService : Service() {
         // Disposing stops the timer and any pending interactor calls; anything added afterwards is
         // disposed at once.
         compositeDisposable.dispose()
+        soundNotification.player.release()
     }
 
     /**

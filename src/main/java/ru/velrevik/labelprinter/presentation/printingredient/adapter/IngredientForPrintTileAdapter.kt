@@ -132,9 +132,9 @@ class IngredientForPrintTileAdapter(val listener: IngredientForPrintListener,
         ingredientsInProcessOriginal = ingredientsInProcess
         if (ingredients.isNotEmpty()) {
             // ingredients.size is read before the list is cleared, so the removed range matches
-            // the rows on screen.
+            // the rows on screen; the inserted range counts only the entries that will be shown.
             notifyItemRangeRemoved(0, ingredients.size)
-            notifyItemRangeInserted(0, ingredientsInProcess.size)
+            notifyItemRangeInserted(0, ingredientsInProcess.count { showHint || !it.isHint })
             this.ingredients = mutableListOf()
         } else {
             notifyDataSetChanged()

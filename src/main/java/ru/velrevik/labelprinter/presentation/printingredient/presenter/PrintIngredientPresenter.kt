@@ -76,7 +76,7 @@ class PrintIngredientPresenter @Inject constructor() : MvpPresenter<PrintIngredi
 
     private fun getIngredients() {
         subscriptions.add(getActualIngredientsInteractor.execute()
-            .subscribe { it ->
+            .subscribe({ it ->
                 ingredientsMap = it
 
                 val categories = it.keys.toMutableList()
@@ -93,18 +93,18 @@ class PrintIngredientPresenter @Inject constructor() : MvpPresenter<PrintIngredi
                 if (selectedCategory == null) {
                     onCategorySelect(0)
                 }
-            })
+            }, { it.printStackTrace() }))
     }
 
     private fun loadIngredientsInProcess() {
         subscriptions.add(getIngredientsInProcess.execute()
-            .subscribe { it ->
+            .subscribe({ it ->
                 this.ingredientsInProcess = it
                 // Refresh the list only while the in-process category is on screen.
                 if (selectedCategory == categoryInProcess) {
                     viewState.showIngredientsInProcess(it)
                 }
-            })
+            }, { it.printStackTrace() }))
     }
 
     fun onCategorySelect(category: Category) {
@@ -145,9 +145,9 @@ class PrintIngredientPresenter @Inject constructor() : MvpPresenter<PrintIngredi
 
     private fun addIngredientInProcess(ingredient: Ingredient) {
         putIngredientInProcessInteractor.execute(ingredient)
-            .subscribe {
+            .subscribe({
                 loadIngredientsInProcess()
-            }
+            }, { it.printStackTrace() })
     }
 
 
@@ -233,13 +233,22 @@ class PrintIngredientPresenter @Inject constructor() : MvpPresenter<PrintIngredi
         )
 
         updateIngredientInProcessInteractor.execute(ingredientUpdated)
-            .subscribe {
+            .subscribe({
                 loadIngredientsInProcess()
-            }
+            }, { it.printStackTrace() })
     }
 
     fun onMenuCreated() {
         // The visibility selector is shown only for the in-process category.
         viewState.showVisibilitySelector(selectedCategory == categoryInProcess)
+    }
+
+    /**
+     * Ends the loads; a print and the in-process record it saves go on, and a reload they ask for
+     * afterwards is disposed at once.
+     */
+    override fun onDestroy() {
+        subscriptions.dispose()
+        super.onDestroy()
     }
 }

@@ -89,7 +89,7 @@ class CountPopup(val callback: OnPopupFinishCallback) {
             dismiss()
         }
         // The count never goes below 0.
-        popupView.findViewById<View>(R.id.minus).setOnClickListener { if(count.value > 0) count.onNext(count.value!! - 1) }
+        popupView.findViewById<View>(R.id.minus).setOnClickListener { if(count.value!! > 0) count.onNext(count.value!! - 1) }
         popupView.findViewById<View>(R.id.plus).setOnClickListener { count.onNext(count.value!! + 1) }
         popupView.findViewById<View>(R.id.plus_5).setOnClickListener { count.onNext(count.value!! + 5) }
     }

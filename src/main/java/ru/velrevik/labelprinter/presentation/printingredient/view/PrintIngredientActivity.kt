@@ -23,6 +23,7 @@ import android.widget.ImageButton
 import android.widget.ImageView
 import com.arellomobile.mvp.presenter.InjectPresenter
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 import ru.velrevik.labelprinter.R
 import ru.velrevik.labelprinter.domain.model.Category
 import ru.velrevik.labelprinter.domain.model.Employee
@@ -81,6 +82,7 @@ class PrintIngredientActivity : BaseActivity(), PrintIngredientView, PrintNumber
 
     lateinit var printer: ImageView
     lateinit var serviceConnection: ServiceConnection
+    private var connectionStateSubscription: Disposable? = null
 
     /**
      * Only Ingredient and IngredientInProcess are printed. Any other Parcelable is ignored.
@@ -182,8 +184,8 @@ class PrintIngredientActivity : BaseActivity(), PrintIngredientView, PrintNumber
                 checkPermission()
 
                 // Each state updates only the printer indicator, on the main thread. Any other
-                // state value changes nothing.
-                connectionService!!.getConnected()
+                // state value changes nothing. onStop disposes it; the next start subscribes again.
+                connectionStateSubscription = connectionService!!.getConnected()
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe { state ->
                             if (state == ConnectionService.ConnectionState.CONNECTED) {
@@ -330,7 +332,14 @@ class PrintIngredientActivity : BaseActivity(), PrintIngredientView, PrintNumber
     override fun onStop() {
         // Skipped during configuration changes. Runs before super.onStop.
         if (!isChangingConfigurations) unbindService(serviceConnection)
+        connectionStateSubscription?.dispose()
         super.onStop()
+    }
+
+    override fun onDestroy() {
+        // The unbind that onStop skipped for a configuration change; the new instance binds its own.
+        if (isChangingConfigurations) unbindService(serviceConnection)
+        super.onDestroy()
     }
 
     private fun checkPermission() {
