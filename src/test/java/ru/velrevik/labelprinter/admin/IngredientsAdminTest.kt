@@ -1,6 +1,8 @@
 package ru.velrevik.labelprinter.admin
 
+import android.os.Bundle
 import android.os.Looper
+import android.os.Parcel
 import android.support.v4.content.ContextCompat
 import android.support.v7.app.AlertDialog
 import android.view.View
@@ -154,6 +156,24 @@ class IngredientsAdminTest {
         rowMenu(7).click(R.id.menu_remove)
         assertEquals(federalRows + localRows.drop(1), rows())
         host.idleUntil { stored(true).size == 2 }
+    }
+
+    @Test
+    fun openEditDialogComesBackWithItsCategoriesAfterTheProcessWasKilled() {
+        openIngredientsTab()
+        fragment.view!!.findViewById<View>(R.id.fab).performClick()
+        editDialog()
+        // the system keeps the screen's state in a Parcel and builds the screen again from it
+        val state = Bundle()
+        admin.pause().saveInstanceState(state).stop().destroy()
+        val parcel = Parcel.obtain()
+        parcel.writeBundle(state)
+        parcel.setDataPosition(0)
+        admin = Robolectric.buildActivity(AdminActivity::class.java).setup(parcel.readBundle(javaClass.classLoader))
+        fragment = admin.get().supportFragmentManager.findFragmentById(R.id.ingredient_management) as IngredientsManagementFragment
+
+        val spinner = editDialog().first.categorySpinner
+        assertEquals(listOf("Sauces", "Vegetables"), (0 until spinner.count).map { spinner.getItemAtPosition(it).toString() })
     }
 
     @Test

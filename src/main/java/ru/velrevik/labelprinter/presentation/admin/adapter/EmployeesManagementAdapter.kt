@@ -41,8 +41,8 @@ class EmployeesManagementAdapter(
         }
 
         override fun areContentsTheSame(oldItem: Employee, newItem: Employee): Boolean {
-            // Rows are rebound only when the first name differs.
-            return oldItem.firstName == newItem.firstName
+            // Rows are rebound when either shown name differs.
+            return oldItem.firstName == newItem.firstName && oldItem.lastName == newItem.lastName
         }
 
         override fun onMoved(fromPosition: Int, toPosition: Int) {

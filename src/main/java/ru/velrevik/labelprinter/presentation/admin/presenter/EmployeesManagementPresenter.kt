@@ -47,14 +47,14 @@ class EmployeesManagementPresenter : MvpPresenter<EmployeesManagementView>() {
     }
 
     /**
-     * The result is not observed, and the list is not reloaded here.
+     * Only a failure is looked at, and logged; the list is not reloaded here.
      */
     fun saveEmployee(employee: Employee) {
-        compositeDisposable.add(updateEmployeeInteractor.updateEmployee(employee).subscribe())
+        compositeDisposable.add(updateEmployeeInteractor.updateEmployee(employee).subscribe({ }, { it.printStackTrace() }))
     }
 
     fun removeEmployee(employee: Employee) {
-        compositeDisposable.add(removeEmployeeInteractor.removeEmployee(employee).subscribe())
+        compositeDisposable.add(removeEmployeeInteractor.removeEmployee(employee).subscribe({ }, { it.printStackTrace() }))
     }
 
     /**

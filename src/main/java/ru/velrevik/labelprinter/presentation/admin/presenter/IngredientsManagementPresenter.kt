@@ -107,7 +107,7 @@ class IngredientsManagementPresenter : MvpPresenter<IngredientsManagementView>()
     fun removeLocalIngredient(ingredient: Ingredient) {
         compositeDisposable.add(
             removeLocalIngredientInteractor.removeLocalIngredientInteractor(ingredient)
-                .subscribe()
+                .subscribe({ }, { it.printStackTrace() })
         )
     }
 

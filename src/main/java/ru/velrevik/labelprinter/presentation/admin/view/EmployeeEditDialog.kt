@@ -123,11 +123,11 @@ class EmployeeEditDialog : DialogFragment() {
     }
 
     /**
-     * Save stays disabled while either name field is empty.
+     * Save stays disabled while either name field is empty or only spaces, which saving trims away.
      */
     private fun checkPositiveButtonEnable(dialog: AlertDialog) {
         dialog.getButton(AlertDialog.BUTTON_POSITIVE)?.let {
-            it.isEnabled = firstNameEditText.text.isNotEmpty() && lastNameEditText.text.isNotEmpty()
+            it.isEnabled = firstNameEditText.text.isNotBlank() && lastNameEditText.text.isNotBlank()
         }
     }
 }

@@ -62,7 +62,7 @@ class IngredientEditDialog : DialogFragment() {
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         // Arguments are only set by getInstance; creating the dialog any other way throws here.
         ingredient = arguments.getParcelable(INGREDIENT)!!
-        categories = arguments.getParcelableArray(CATEGORIES) as Array<Category>
+        categories = arguments.getParcelableArray(CATEGORIES).map { it as Category }.toTypedArray()
 
         val dialog = AlertDialog.Builder(context)
             .setTitle(R.string.title_dialog_edit_ingredeint)
