@@ -54,7 +54,8 @@ public class PrintDriver implements Driver {
     private static final byte[] REQUEST_STATE_DATA = new byte[]{0x1b, 0x21, 0x3f, 0x0d, 0x0a};
     private static GpDevice mDevice = new GpDevice();
     /**
-     * Milliseconds that waitForReady polls for readiness before the state query goes on.
+     * Milliseconds that waitForReady polls for readiness, and that the state query then waits for
+     * its reply.
      */
     private static final int TIMEOUT = 2000;
     /**
@@ -87,14 +88,14 @@ public class PrintDriver implements Driver {
         public void onReceive(Context context, Intent intent) {
             String action = intent.getAction();
             BluetoothDevice device = intent.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE);
-            if ((("android.bluetooth.device.action.ACL_DISCONNECTED".equals(action)) || ("android.bluetooth.device.action.ACL_DISCONNECT_REQUESTED".equals(action)))
+            if (((BluetoothDevice.ACTION_ACL_DISCONNECTED.equals(action)) || (BluetoothDevice.ACTION_ACL_DISCONNECT_REQUESTED.equals(action)))
                     && mPortParam.getBluetoothAddr().equals(device.getAddress())) {
                 mDevice.closePort();
                 connectionListener.onStateChanged(GpCom.PrinterState.OFFLINE);
                 reconnect();
             }
-            // An adapter state extra of 10 reports a lost connection but starts no reconnect.
-            if ("android.bluetooth.adapter.action.STATE_CHANGED".equals(action) && intent.getIntExtra("android.bluetooth.adapter.extra.STATE", -1) == 10) {
+            // An adapter state of STATE_OFF reports a lost connection but starts no reconnect.
+            if (BluetoothAdapter.ACTION_STATE_CHANGED.equals(action) && intent.getIntExtra(BluetoothAdapter.EXTRA_STATE, -1) == BluetoothAdapter.STATE_OFF) {
                 connectionListener.onConnectionChanged(false, new ConnectionLostException());
             }
         }
@@ -339,7 +340,7 @@ public class PrintDriver implements Driver {
 
 
     /**
-     * Can block up to TIMEOUT for readiness plus up to 2000 ms for a reply, so it refuses the main
+     * Can block up to TIMEOUT for readiness plus up to TIMEOUT for a reply, so it refuses the main
      * looper. Only connect state 3 sends a query. Any other state closes the port, pushes OFFLINE
      * to the subject and returns OFFLINE.
      */
@@ -363,9 +364,9 @@ public class PrintDriver implements Driver {
                 return GpCom.PrinterState.OFFLINE;
             }
 
-            // Polls every 100 ms for up to 2000 ms for the first reply byte; an interrupt is
+            // Polls every 100 ms for up to TIMEOUT for the first reply byte; an interrupt is
             // swallowed and polling continues.
-            long responseTimeout = System.currentTimeMillis() + 2000;
+            long responseTimeout = System.currentTimeMillis() + TIMEOUT;
             while (System.currentTimeMillis() < responseTimeout) {
                 if (mDevice.mReceiveQueue.size() > 0) {
                     break;
@@ -549,13 +550,12 @@ public class PrintDriver implements Driver {
     }
 
     /**
-     * Without a registered activity the user only gets a toast; request code 2 is otherwise unused
-     * here.
+     * Without a registered activity the user only gets a toast.
      */
     private void requestBluetoothOn() {
         if (activity != null) {
             Intent bluetoothIntent = new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE);
-            activity.startActivityForResult(bluetoothIntent, 2);
+            activity.startActivityForResult(bluetoothIntent, REQUEST_ENABLE_BT);
         } else {
             UiUtilKt.showToast(context, R.string.bluetooth_turn_on, true);
         }

@@ -4,6 +4,7 @@ import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
 
+import ru.velrevik.labelprinter.data.converter.HOUR
 import ru.velrevik.labelprinter.di.provider.LanguageProvider
 
 class DateTimeFormatter(languageProvider: LanguageProvider) {
@@ -28,8 +29,8 @@ class DateTimeFormatter(languageProvider: LanguageProvider) {
         val timeToFinishInMillis = finishTime - System.currentTimeMillis()
         // Example: 5,400,000 ms left gives 1 hour and 30 minutes, "1h 30min". Under one hour, only
         // the minutes are shown.
-        val hours = (timeToFinishInMillis / 3600000).toInt()
-        val minutes = (timeToFinishInMillis % 3600000) / 60000
+        val hours = (timeToFinishInMillis / HOUR).toInt()
+        val minutes = (timeToFinishInMillis % HOUR) / 60000
         return if (hours > 0) {
             String.format(hmTimeFormat, hours, minutes)
         } else {

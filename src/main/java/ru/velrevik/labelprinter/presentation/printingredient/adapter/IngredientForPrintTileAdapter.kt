@@ -165,18 +165,17 @@ class IngredientForPrintTileAdapter(val listener: IngredientForPrintListener,
 
         init {
             // 2 dp converted to pixels. Elevation exists only from API 21.
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 view.elevation = 2 * context.resources.displayMetrics.density
             }
             view.setOnClickListener {
-                // -1 is RecyclerView.NO_POSITION. Clicks are ignored while the holder has no
-                // adapter position.
-                if (adapterPosition != -1) {
+                // Clicks are ignored while the holder has no adapter position.
+                if (adapterPosition != RecyclerView.NO_POSITION) {
                     listener.onIngredientOnePrintClick(ingredient, view)
                 }
             }
             view.setOnLongClickListener {
-                if (adapterPosition != -1) {
+                if (adapterPosition != RecyclerView.NO_POSITION) {
                     listener.onIngredientClick(ingredient)
                     // Consumes the long press, so no plain click follows.
                     true
@@ -209,11 +208,11 @@ class IngredientForPrintTileAdapter(val listener: IngredientForPrintListener,
         }
 
         init {
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 view.elevation = 2 * context.resources.displayMetrics.density
             }
             view.setOnClickListener {
-                if (layoutPosition != -1) {
+                if (layoutPosition != RecyclerView.NO_POSITION) {
                     listener.onIngredientInProcessOnePrintClick(ingredient, view)
                 }
             }

@@ -120,7 +120,7 @@ class ConnectionService : Service() {
     private fun requestBluetoothOn() {
         if (activity != null) {
             val intent = Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE)
-            activity!!.startActivityForResult(intent, 2)
+            activity!!.startActivityForResult(intent, Driver.REQUEST_ENABLE_BT)
         }
         else {
             showToast(applicationContext, R.string.bluetooth_turn_on, true)

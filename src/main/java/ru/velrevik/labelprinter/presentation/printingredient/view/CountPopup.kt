@@ -42,7 +42,7 @@ class CountPopup(val callback: OnPopupFinishCallback) {
         popupWindow = PopupWindow(popupView, ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT)
 
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             popupWindow.showAtLocation(view, Gravity.NO_GRAVITY, 0, 0)
         } else {
             popupWindow.showAsDropDown(view)

@@ -40,6 +40,7 @@ import ru.velrevik.labelprinter.presentation.printingredient.dialog.PrintNumberP
 import ru.velrevik.labelprinter.presentation.printingredient.presenter.PrintIngredientPresenter
 import ru.velrevik.labelprinter.presentation.printingredient.service.ConnectionService
 import ru.velrevik.labelprinter.presentation.util.showToast
+import ru.velrevik.labelprinter.printer.Driver
 
 /**
  * Intent extra key, shared by start and readEmployee.
@@ -142,7 +143,7 @@ class PrintIngredientActivity : BaseActivity(), PrintIngredientView, PrintNumber
     private fun showConnected() {
         // Below API 21 the drawable is loaded through AppCompatResources, which can inflate
         // resources that older platforms cannot.
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             printer.setImageDrawable(AppCompatResources.getDrawable(this, R.drawable.ok))
         } else {
             printer.setImageResource(R.drawable.ok)
@@ -150,7 +151,7 @@ class PrintIngredientActivity : BaseActivity(), PrintIngredientView, PrintNumber
     }
 
     private fun showDisconnected() {
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             printer.setImageDrawable(AppCompatResources.getDrawable(this, R.drawable.error))
         } else {
             printer.setImageResource(R.drawable.error)
@@ -158,7 +159,7 @@ class PrintIngredientActivity : BaseActivity(), PrintIngredientView, PrintNumber
     }
 
     private fun showConnecting() {
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             printer.setImageDrawable(AppCompatResources.getDrawable(this, R.drawable.connecting))
         } else {
             printer.setImageResource(R.drawable.connecting)
@@ -313,7 +314,7 @@ class PrintIngredientActivity : BaseActivity(), PrintIngredientView, PrintNumber
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        if (requestCode == 2) {
+        if (requestCode == Driver.REQUEST_ENABLE_BT) {
             // RESULT_OK retries the connection. Any other result shows the Bluetooth-not-enabled
             // toast.
             if (resultCode == Activity.RESULT_OK) {
