@@ -32,15 +32,14 @@ fun IngredientInProcess.spoiledDateMillis(): Long {
  * Hours are truncated. Defrost 3 h, lifetime 24 h and lifetimeOpen 12 h give "3 / 24(з) 12(о)".
  */
 fun Ingredient.getDurationInfo(): String {
-    val ingredient = this
     return ((
-            if (ingredient.defrostTime > 0)
-                (TimeUnit.MILLISECONDS.toHours(ingredient.defrostTime)).toString() + " / "
+            if (defrostTime > 0)
+                (TimeUnit.MILLISECONDS.toHours(defrostTime)).toString() + " / "
             else "") +
-            if (ingredient.lifetime == ingredient.lifetimeOpen)
-                (TimeUnit.MILLISECONDS.toHours(ingredient.lifetime)).toString()
+            if (lifetime == lifetimeOpen)
+                (TimeUnit.MILLISECONDS.toHours(lifetime)).toString()
             else
-                (TimeUnit.MILLISECONDS.toHours(ingredient.lifetime)).toString() + "(з)" + " " +
-                        (TimeUnit.MILLISECONDS.toHours(ingredient.lifetimeOpen)).toString() + "(о)"
+                (TimeUnit.MILLISECONDS.toHours(lifetime)).toString() + "(з)" + " " +
+                        (TimeUnit.MILLISECONDS.toHours(lifetimeOpen)).toString() + "(о)"
             )
 }

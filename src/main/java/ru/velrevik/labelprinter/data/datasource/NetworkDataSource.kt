@@ -24,12 +24,12 @@ class NetworkDataSource @Inject constructor(private val languageProvider: Langua
     fun getIngredients(): List<IngredientDto> =
             loadDataSheetForm(urlProvider.selectedURL.run {
                 if (languageProvider.isRU) ruIngredientsURL else enIngredientsURL
-            }) { with(it) { parseIngredientSheetForm(this) } }
+            }) { parseIngredientSheetForm(it) }
 
     fun getCategories(): List<CategoryDto> =
             loadDataSheetForm(urlProvider.selectedURL.run {
                 if (languageProvider.isRU) ruCategoriesURL else enCategoriesURL
-            }) { with(it) { parseCategorySheetForm(this) } }
+            }) { parseCategorySheetForm(it) }
 
     /**
      * Each row's "c" array holds its cells in column order, with each value under "v"; cell 0 is

@@ -23,7 +23,7 @@ class AppModule(val application: Application) {
     fun provideApplication(): Application = application
 
     @Provides
-    fun provideContext(): Context = application as Context
+    fun provideContext(): Context = application
 
     @Provides
     fun provideLanguageProvider(context: Context): LanguageProvider = LanguageProvider(context)

@@ -27,7 +27,7 @@ class NetworkModule {
         val builder = OkHttpClient.Builder()
                 .connectTimeout(CONNECTION_TIMEOUT.toLong(), TimeUnit.SECONDS)
                 .readTimeout(READ_TIMEOUT.toLong(), TimeUnit.SECONDS)
-                .pingInterval(READ_TIMEOUT / 60.toLong(), TimeUnit.SECONDS)
+                .pingInterval(READ_TIMEOUT / 60L, TimeUnit.SECONDS)
 
         val logging = HttpLoggingInterceptor()
         // BASIC logs only the request line and the response status, never headers or bodies.

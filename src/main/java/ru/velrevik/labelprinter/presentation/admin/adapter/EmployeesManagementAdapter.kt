@@ -129,7 +129,7 @@ class EmployeesManagementAdapter(
 
     inner class UserViewHolder(view: View) : RecyclerView.ViewHolder(view) {
 
-        private val name: TextView = view.findViewById(R.id.text) as TextView
+        private val name: TextView = view.findViewById(R.id.text)
         private val menu: View = view.findViewById(R.id.menu)
 
         fun setView(item: Employee) {

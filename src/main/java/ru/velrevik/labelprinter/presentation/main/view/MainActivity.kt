@@ -32,7 +32,6 @@ import ru.velrevik.labelprinter.domain.model.Employee
 import ru.velrevik.labelprinter.domain.model.IngredientInProcess
 import ru.velrevik.labelprinter.presentation.BaseActivity
 import ru.velrevik.labelprinter.presentation.admin.view.AdminActivity
-import ru.velrevik.labelprinter.presentation.component.touchhelper.ItemTouchHelperAdapter
 import ru.velrevik.labelprinter.presentation.component.touchhelper.SImpleTouchHelperOnlySwipeCallback
 import ru.velrevik.labelprinter.presentation.main.IngredientsInProcessAdapter
 import ru.velrevik.labelprinter.presentation.main.PasswordDialog
@@ -244,7 +243,7 @@ class MainActivity :
         ingredientsInProcessRecyclerView.addItemDecoration(dividerItemDecoration)
 
         // The callback handles swipes only, so rows cannot be dragged to reorder.
-        ItemTouchHelper(SImpleTouchHelperOnlySwipeCallback(ingredientsAdapter as ItemTouchHelperAdapter))
+        ItemTouchHelper(SImpleTouchHelperOnlySwipeCallback(ingredientsAdapter))
                 .attachToRecyclerView(ingredientsInProcessRecyclerView)
     }
 

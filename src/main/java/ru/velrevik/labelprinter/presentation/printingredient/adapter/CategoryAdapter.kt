@@ -64,7 +64,7 @@ class CategoryAdapter(private val listener: CategoryListener) : RecyclerView.Ada
 
             // Selection is matched by layout position; the icon is shown only on the selected row.
             view.isSelected = if (selectedPosition != RecyclerView.NO_POSITION)
-                selectedPosition === layoutPosition
+                selectedPosition == layoutPosition
             else
                 false
 
