@@ -172,10 +172,10 @@ public class PrintDriver implements Driver {
                     }
                     break;
                 case 3:
-                    byte[] writeBuffer = (byte[]) msg.obj;
+                    byte[] deviceNameBytes = (byte[]) msg.obj;
                     // Decoded with the platform default charset.
-                    String writeMessage = new String(writeBuffer);
-                    UiUtilKt.showToast(context, "Connected to " + writeMessage, false);
+                    String deviceName = new String(deviceNameBytes);
+                    UiUtilKt.showToast(context, "Connected to " + deviceName, false);
                     break;
                 default:
                     break;

@@ -19,33 +19,33 @@ public class PrintUtils {
      */
     public static Vector<Byte> getTestPageData(int labelResourceId, Context context) {
 
-        InputStream inputstream = context.getResources().openRawResource(labelResourceId);
-        ByteArrayOutputStream bytearrayoutputstream;
-        int firstByte;
-        byte[] str;
+        InputStream inputStream = context.getResources().openRawResource(labelResourceId);
+        ByteArrayOutputStream byteArrayOutputStream;
+        int bytesRead;
+        byte[] data;
         byte[] buffer = new byte[8192];
         try {
-            bytearrayoutputstream = new ByteArrayOutputStream();
-            while ((firstByte = inputstream.read(buffer)) != -1) {
-                bytearrayoutputstream.write(buffer, 0, firstByte);
+            byteArrayOutputStream = new ByteArrayOutputStream();
+            while ((bytesRead = inputStream.read(buffer)) != -1) {
+                byteArrayOutputStream.write(buffer, 0, bytesRead);
             }
-            str = bytearrayoutputstream.toByteArray();
+            data = byteArrayOutputStream.toByteArray();
         } catch (IOException e) {
             e.printStackTrace();
-            str = null;
+            data = null;
         } finally {
-            if (inputstream != null) {
+            if (inputStream != null) {
                 try {
-                    inputstream.close();
+                    inputStream.close();
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
             }
         }
-        Vector<Byte> ret = new Vector<>(str.length);
+        Vector<Byte> ret = new Vector<>(data.length);
 
-        for (int i = 0; i < str.length; i++) {
-            ret.add(str[i]);
+        for (int i = 0; i < data.length; i++) {
+            ret.add(data[i]);
         }
         return ret;
     }

@@ -14,33 +14,33 @@ import ru.velrevik.labelprinter.di.provider.URLProvider;
  * any sharing of instances depends on the providers themselves.
  */
 public final class NetworkDataSource_Factory implements Factory<NetworkDataSource> {
-  private final Provider<LanguageProvider> languageProvider;
+  private final Provider<LanguageProvider> languageProviderProvider;
 
-  private final Provider<URLProvider> urlProvider;
+  private final Provider<URLProvider> urlProviderProvider;
 
   private final Provider<OkHttpClient> clientProvider;
 
   public NetworkDataSource_Factory(
-      Provider<LanguageProvider> languageProvider,
-      Provider<URLProvider> urlProvider,
+      Provider<LanguageProvider> languageProviderProvider,
+      Provider<URLProvider> urlProviderProvider,
       Provider<OkHttpClient> clientProvider) {
-    this.languageProvider = languageProvider;
-    this.urlProvider = urlProvider;
+    this.languageProviderProvider = languageProviderProvider;
+    this.urlProviderProvider = urlProviderProvider;
     this.clientProvider = clientProvider;
   }
 
   @Override
   public NetworkDataSource get() {
-    return new NetworkDataSource(languageProvider.get(), urlProvider.get(), clientProvider.get());
+    return new NetworkDataSource(languageProviderProvider.get(), urlProviderProvider.get(), clientProvider.get());
   }
 
   /**
    * This static factory is equivalent to calling the constructor.
    */
   public static Factory<NetworkDataSource> create(
-      Provider<LanguageProvider> languageProvider,
-      Provider<URLProvider> urlProvider,
+      Provider<LanguageProvider> languageProviderProvider,
+      Provider<URLProvider> urlProviderProvider,
       Provider<OkHttpClient> clientProvider) {
-    return new NetworkDataSource_Factory(languageProvider, urlProvider, clientProvider);
+    return new NetworkDataSource_Factory(languageProviderProvider, urlProviderProvider, clientProvider);
   }
 }

@@ -39,7 +39,7 @@ class CategoryAdapter(private val listener: CategoryListener) : RecyclerView.Ada
     }
 
     inner class CategoryViewHolder(val view: View) : RecyclerView.ViewHolder(view) {
-        lateinit var categoryName: Category
+        lateinit var category: Category
         val categoryLabel: TextView = view.findViewById(R.id.name)
         val categoryIcon: ImageView = view.findViewById(R.id.open_category_icon)
 
@@ -51,7 +51,7 @@ class CategoryAdapter(private val listener: CategoryListener) : RecyclerView.Ada
                         // Redraws the previously selected row first, so its highlight and icon are
                         // cleared.
                         notifyItemChanged(selectedPosition)
-                    listener.onCategorySelect(categoryName)
+                    listener.onCategorySelect(category)
                     selectedPosition = layoutPosition
                     notifyItemChanged(selectedPosition)
                 }
@@ -59,7 +59,7 @@ class CategoryAdapter(private val listener: CategoryListener) : RecyclerView.Ada
         }
 
         fun bind(category: Category, isFirst: Boolean) {
-            categoryName = category
+            this.category = category
             categoryLabel.text = category.name
 
             // Selection is matched by layout position; the icon is shown only on the selected row.
