@@ -18,6 +18,11 @@ import ru.velrevik.labelprinter.presentation.main.OnEmployeeClickListener
 import ru.velrevik.labelprinter.presentation.main.view.MainActivity
 
 /**
+ * Fragment tag under which the employee selection dialog is shown.
+ */
+const val EMPLOYEES = "employees"
+
+/**
  * Lists employees from its arguments. Reports the tapped employee to the host, then closes.
  */
 class EmployeeSelectDialog : DialogFragment() {
