@@ -55,7 +55,7 @@ import java.util.concurrent.TimeUnit.HOURS
 import java.util.concurrent.TimeUnit.MILLISECONDS
 
 /**
- * The print screen (J5) and the printer connection (J6): PrintIngredientActivity as MainActivity
+ * The print screen and the printer connection: PrintIngredientActivity as MainActivity
  * starts it, with its presenter, ConnectionService and PrintDriver, talking over Robolectric's
  * Bluetooth socket to the label-printer stand-in. The phone's part: Bluetooth on, one paired
  * printer, location granted; the Rx timers run on Robolectric's clock.
